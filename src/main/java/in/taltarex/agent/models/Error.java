@@ -1,0 +1,44 @@
+package in.taltarex.agent.models;
+
+/**
+ * Inside this package the simple name Error means this class, not java.lang.Error.
+ */
+public class Error {
+    private String errorCode;
+    private String message;
+
+    public Error() {
+
+
+    }
+
+    public Error(String ErrorCode,
+                String Message) {
+        this.errorCode = ErrorCode;
+        this.message = Message;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String ErrorCode) {
+        this.errorCode = ErrorCode;
+    }
+
+    /**
+     * errorCode must hold a decimal integer such as "101". A null or non-numeric code makes
+     * Integer.valueOf throw NumberFormatException.
+     */
+    public int getErrorCodeInt() {
+        return Integer.valueOf(errorCode);
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String Message) {
+        this.message = Message;
+    }
+}
