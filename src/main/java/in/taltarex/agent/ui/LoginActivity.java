@@ -216,7 +216,7 @@ public class LoginActivity extends AppCompatActivity implements InputFragment.No
 
         @Override
         protected Object doInBackground(Void... params) {
-            String url = "https://api.agentapp.example/internal/v1/agent/{user_name}/knock?".replace("{user_name}", mUserName);
+            String url = (Utility.baseUrl(getApplicationContext()) + "agent/{user_name}/knock?").replace("{user_name}", mUserName);
             JSONObject requestObj = null;
             try {
                 requestObj = new JSONObject();

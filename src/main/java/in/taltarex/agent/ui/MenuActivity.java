@@ -204,8 +204,9 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             showFloatingAction(false);
         } else if (item.getItemId() == R.id.nav_request_balance) {
             mFragmentManager.beginTransaction().replace(R.id.content_frame, new BalanceRequestFragment()).commit();
+            showFloatingAction(true);
         } else if (item.getItemId() == R.id.nav_dmr) {
-            mFragmentManager.beginTransaction().replace(R.id.content_frame, new RemittanceParentFragment()).commit();
+            mFragmentManager.beginTransaction().replace(R.id.content_frame, new RemittanceParentFragment(), "remittance_frag").commit();
             showFloatingAction(false);
         }
         else if (item.getItemId() == R.id.nav_transfer_balance) {
