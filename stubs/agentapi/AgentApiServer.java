@@ -2,8 +2,8 @@
  * Stand-in for the agent API server, which cannot be had here. It is not the real server: a small
  * HTTP server on 127.0.0.1 that answers every call of the app from its own state, loaded from
  * stubs/seed.json. It checks passwords and keys, refuses unknown keys and amounts over the
- * balance, deducts balances, keeps history, devices and payees. Start it with
- * AgentApiServer.start() (tests, the start) or its main (a port as the argument).
+ * balance, deducts balances, keeps history, devices and payees. The tests and the
+ * start run it with AgentApiServer.start().
  */
 package agentapi;
 
@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -42,24 +43,15 @@ public final class AgentApiServer implements HttpHandler {
     }
 
     public static AgentApiServer start() throws IOException {
-        return start(0);
-    }
-
-    public static AgentApiServer start(int port) throws IOException {
         JsonObject seed;
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs", "seed.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AgentApiServer api = new AgentApiServer(server, seed);
         server.createContext("/", api);
         server.start();
         return api;
-    }
-
-    public static void main(String[] args) throws IOException {
-        AgentApiServer api = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Agent API stand-in at " + api.baseUrl());
     }
 
     /** The address the app's API setting takes. */
@@ -118,23 +110,20 @@ public final class AgentApiServer implements HttpHandler {
         JsonObject agent = account.getAsJsonObject("agent");
         switch (action) {
             case "operators":
-                return ok(state.getAsJsonObject("operators"));
+            case "bill_providers":
+            case "insurance_providers":
+            case "dth_connections":
+            case "dmr_banks":
+                return ok(state.getAsJsonObject(action));
+            case "recharges":
+            case "payments":
+                return history(account.getAsJsonArray(action));
             case "recharge":
                 return recharge(account, request);
-            case "recharges":
-                return history(account.getAsJsonArray("recharges"));
-            case "bill_providers":
-                return ok(state.getAsJsonObject("bill_providers"));
-            case "insurance_providers":
-                return ok(state.getAsJsonObject("insurance_providers"));
             case "bill":
                 return bill(request);
             case "pay":
                 return pay(account, request);
-            case "payments":
-                return history(account.getAsJsonArray("payments"));
-            case "dth_connections":
-                return ok(state.getAsJsonObject("dth_connections"));
             case "dth_connection":
                 return dthConnection(agent, request);
             case "balance_request":
@@ -145,8 +134,6 @@ public final class AgentApiServer implements HttpHandler {
                 return password(account, request);
             case "dmr_customer":
                 return dmrCustomer(request);
-            case "dmr_banks":
-                return ok(state.getAsJsonObject("dmr_banks"));
             case "dmr_payee":
                 return dmrPayee(request);
             case "dmr_transfer":
@@ -173,11 +160,7 @@ public final class AgentApiServer implements HttpHandler {
                 if (!known) {
                     devices.add(device);
                 }
-                JsonObject answer = ok(null);
-                answer.addProperty("authenticated", true);
-                answer.addProperty("otp_verified", known);
-                answer.add("agent", agent.deepCopy());
-                return answer;
+                return ok(object("authenticated", new JsonPrimitive(true), "otp_verified", new JsonPrimitive(known), "agent", agent));
             }
         }
         return error("102", "Wrong user name or password");
@@ -196,17 +179,9 @@ public final class AgentApiServer implements HttpHandler {
                 if (refusal != null) {
                     return refusal;
                 }
-                JsonObject entry = new JsonObject();
-                entry.addProperty("rechargeId", "R" + (++sequence));
-                entry.addProperty("rechargeStatus", "SUCCESS");
-                entry.addProperty("rechargeType", category.getKey());
-                entry.addProperty("operatorName", text(operator, "operator_name"));
-                entry.addProperty("dateTime", now());
-                entry.addProperty("number", text(request, "number"));
-                entry.addProperty("amount", amount);
-                entry.addProperty("amountDeducted", amount);
-                entry.addProperty("commission", commission(amount));
-                prepend(account.getAsJsonArray("recharges"), entry);
+                prepend(account.getAsJsonArray("recharges"), object("rechargeId", "R" + (++sequence), "rechargeStatus", "SUCCESS",
+                        "rechargeType", category.getKey(), "operatorName", operator.get("operator_name"), "dateTime", now(),
+                        "number", request.get("number"), "amount", amount, "amountDeducted", amount, "commission", commission(amount)));
                 return history(account.getAsJsonArray("recharges"));
             }
         }
@@ -214,21 +189,14 @@ public final class AgentApiServer implements HttpHandler {
     }
 
     private JsonObject bill(JsonObject request) {
-        JsonObject answer = new JsonObject();
         for (JsonElement element : state.getAsJsonArray("bills")) {
             JsonObject bill = element.getAsJsonObject();
             if (bill.get("sp_key").equals(request.get("sp_key")) && bill.get("account_no").equals(request.get("account_no"))) {
-                answer.addProperty("ipay_errorcode", "TXN");
-                answer.addProperty("ipay_errordesc", "Transaction Successful");
-                JsonObject particulars = new JsonObject();
-                particulars.add("dueamount", bill.get("dueamount"));
-                answer.add("particulars", particulars);
-                return answer;
+                return object("ipay_errorcode", "TXN", "ipay_errordesc", "Transaction Successful",
+                        "particulars", object("dueamount", bill.get("dueamount")));
             }
         }
-        answer.addProperty("ipay_errorcode", "IAN");
-        answer.addProperty("ipay_errordesc", "Invalid account number");
-        return answer;
+        return object("ipay_errorcode", "IAN", "ipay_errordesc", "Invalid account number");
     }
 
     private JsonObject pay(JsonObject account, JsonObject request) {
@@ -250,30 +218,13 @@ public final class AgentApiServer implements HttpHandler {
             return refusal;
         }
         String id = "IP" + (++sequence);
-        JsonObject entry = new JsonObject();
-        entry.addProperty("paymentId", id);
-        entry.addProperty("paymentStatus", "SUCCESS");
-        entry.addProperty("serviceProvider", text(provider, "service_provider"));
-        entry.addProperty("dateTime", now());
-        entry.addProperty("number", text(request, "account_no"));
-        entry.addProperty("amount", amount);
-        entry.addProperty("commission", commission(amount));
-        prepend(account.getAsJsonArray("payments"), entry);
-
-        JsonObject answer = new JsonObject();
-        answer.addProperty("ipay_id", id);
-        answer.addProperty("agent_id", agent.get("agent_id").getAsString());
-        answer.addProperty("opr_id", "OP" + sequence);
-        answer.addProperty("account_no", text(request, "account_no"));
-        answer.addProperty("sp_key", text(request, "sp_key"));
-        answer.addProperty("trans_amt", String.valueOf(amount));
-        answer.addProperty("charged_amt", String.valueOf(amount));
-        answer.addProperty("opening_bal", String.valueOf(opening));
-        answer.addProperty("datetime", now());
-        answer.addProperty("status", "SUCCESS");
-        answer.addProperty("res_code", "TXN");
-        answer.addProperty("res_msg", "Transaction Successful");
-        return answer;
+        prepend(account.getAsJsonArray("payments"), object("paymentId", id, "paymentStatus", "SUCCESS",
+                "serviceProvider", provider.get("service_provider"), "dateTime", now(), "number", request.get("account_no"),
+                "amount", amount, "commission", commission(amount)));
+        return object("ipay_id", id, "agent_id", agent.get("agent_id").getAsString(), "opr_id", "OP" + sequence,
+                "account_no", request.get("account_no"), "sp_key", request.get("sp_key"), "trans_amt", String.valueOf(amount),
+                "charged_amt", String.valueOf(amount), "opening_bal", String.valueOf(opening), "datetime", now(),
+                "status", "SUCCESS", "res_code", "TXN", "res_msg", "Transaction Successful");
     }
 
     private JsonObject dthConnection(JsonObject agent, JsonObject request) {
@@ -283,11 +234,7 @@ public final class AgentApiServer implements HttpHandler {
         }
         for (JsonElement sub : provider.getAsJsonArray("sub_services")) {
             if (find(sub.getAsJsonObject().getAsJsonArray("packages"), "package_key", request.get("package_key")) != null) {
-                JsonObject record = request.deepCopy();
-                record.remove("key");
-                record.add("agent_id", agent.get("agent_id"));
-                state.getAsJsonArray("dth_requests").add(record);
-                return ok(null);
+                return record("dth_requests", agent, request);
             }
         }
         return error("104", "Unknown DTH package");
@@ -297,10 +244,15 @@ public final class AgentApiServer implements HttpHandler {
         if (request.get("amount").getAsDouble() <= 0) {
             return error("105", "Enter a valid amount");
         }
+        return record("balance_requests", agent, request);
+    }
+
+    /** Keeps the request, without the key, under the agent's id. */
+    private JsonObject record(String list, JsonObject agent, JsonObject request) {
         JsonObject record = request.deepCopy();
         record.remove("key");
         record.add("agent_id", agent.get("agent_id"));
-        state.getAsJsonArray("balance_requests").add(record);
+        state.getAsJsonArray(list).add(record);
         return ok(null);
     }
 
@@ -335,12 +287,7 @@ public final class AgentApiServer implements HttpHandler {
         JsonObject answer = remittance("Customer found");
         answer.addProperty("customerVerified", true);
         answer.add("customer_trans_limit", customer.get("customer_trans_limit"));
-        JsonObject data = new JsonObject();
-        data.add("customer_name", customer.get("customer_name"));
-        JsonObject payees = new JsonObject();
-        payees.add("list", customer.get("payees"));
-        data.add("payees", payees);
-        answer.add("data", data);
+        answer.add("data", object("customer_name", customer.get("customer_name"), "payees", object("list", customer.get("payees"))));
         return answer;
     }
 
@@ -353,17 +300,9 @@ public final class AgentApiServer implements HttpHandler {
         if (bank.get("ifsc_required").getAsBoolean() && text(request, "ifsc").isEmpty()) {
             return error("105", "IFSC is required for this bank");
         }
-        JsonObject payee = new JsonObject();
-        payee.addProperty("payee_id", "P" + (++sequence));
-        payee.add("name", request.get("name"));
-        payee.add("account_number", request.get("account_number"));
-        payee.add("ifsc", request.get("ifsc"));
-        payee.add("mobile", request.get("mobile"));
-        JsonObject associated = new JsonObject();
-        associated.add("bank_code", bank.get("bank_code"));
-        associated.add("bank_name", bank.get("bank_name"));
-        payee.add("associated_bank", associated);
-        customer.getAsJsonArray("payees").add(payee);
+        customer.getAsJsonArray("payees").add(object("payee_id", "P" + (++sequence), "name", request.get("name"),
+                "account_number", request.get("account_number"), "ifsc", request.get("ifsc"), "mobile", request.get("mobile"),
+                "associated_bank", object("bank_code", bank.get("bank_code"), "bank_name", bank.get("bank_name"))));
         return remittance("Payee added");
     }
 
@@ -385,26 +324,12 @@ public final class AgentApiServer implements HttpHandler {
         }
         customer.addProperty("customer_trans_limit", String.valueOf(customer.get("customer_trans_limit").getAsDouble() - amount));
         String id = "DMR" + (++sequence);
-        JsonObject entry = new JsonObject();
-        entry.addProperty("transid", id);
-        entry.add("payee_name", payee.get("name"));
-        entry.add("payee_account", payee.get("account_number"));
-        entry.add("payee_bank", payee.getAsJsonObject("associated_bank").get("bank_name"));
-        entry.addProperty("datetime", now());
-        entry.addProperty("amount", amount);
-        entry.addProperty("commission", -fee);
-        entry.addProperty("status", "SUCCESS");
-        entry.addProperty("bank_reference_number", "BR" + sequence);
-        prepend(account.getAsJsonArray("dmr_history"), entry);
-
-        JsonObject answer = new JsonObject();
+        prepend(account.getAsJsonArray("dmr_history"), object("transid", id, "payee_name", payee.get("name"),
+                "payee_account", payee.get("account_number"), "payee_bank", payee.getAsJsonObject("associated_bank").get("bank_name"),
+                "datetime", now(), "amount", amount, "commission", -fee, "status", "SUCCESS", "bank_reference_number", "BR" + sequence));
+        JsonObject answer = object("message", "Sent " + amount + " by " + text(request, "payment_mode"), "transid", id,
+                "trans_amount", amount, "charged_amount", amount + fee, "commission", -fee, "balance", agent.get("balance"));
         answer.addProperty("status", true);
-        answer.addProperty("message", "Sent " + amount + " by " + text(request, "payment_mode"));
-        answer.addProperty("transid", id);
-        answer.addProperty("trans_amount", amount);
-        answer.addProperty("charged_amount", amount + fee);
-        answer.addProperty("commission", -fee);
-        answer.add("balance", agent.get("balance"));
         return answer;
     }
 
@@ -474,6 +399,17 @@ public final class AgentApiServer implements HttpHandler {
         }
         array.add(entry);
         array.addAll(copy);
+    }
+
+    /** An object of the given name, value pairs. */
+    private static JsonObject object(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object value = pairs[i + 1];
+            object.add((String) pairs[i], value instanceof JsonElement ? (JsonElement) value
+                    : value instanceof Number ? new JsonPrimitive((Number) value) : new JsonPrimitive(String.valueOf(value)));
+        }
+        return object;
     }
 
     private static JsonObject history(JsonArray history) {
