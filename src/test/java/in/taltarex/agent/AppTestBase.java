@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -77,6 +78,18 @@ public abstract class AppTestBase {
             }
         });
         return menu;
+    }
+
+    /** Opens a drawer item's screen. */
+    protected static View open(MenuActivity menu, int item) throws Exception {
+        menu.onNavigationItemSelected(((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        return shown(menu).getView();
     }
 
     protected static Fragment shown(MenuActivity menu) {

@@ -22,13 +22,6 @@ import in.taltarex.agent.utils.Utility;
 
 public class AccountScreensTest extends AppTestBase {
 
-    private View open(MenuActivity menu, int item) throws Exception {
-        menu.onNavigationItemSelected(((android.support.design.widget.NavigationView) menu.findViewById(R.id.nav_view))
-                .getMenu().findItem(item));
-        waitFor(() -> true);
-        return shown(menu).getView();
-    }
-
     private JsonObject account(String userName) {
         for (com.google.gson.JsonElement account : server.state().getAsJsonArray("agents")) {
             if (account.getAsJsonObject().get("user_name").getAsString().equals(userName)) {
