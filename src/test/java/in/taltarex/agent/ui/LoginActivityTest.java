@@ -65,6 +65,13 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anUnreachableServerAsksToContactSupport() throws Exception {
+        server.stop();
+        LoginActivity login = signIn("asha", "secret1");
+        assertEquals("Please contact support!", ((EditText) login.findViewById(R.id.password)).getError().toString());
+    }
+
+    @Test
     public void emptyUserNameIsRequired() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login.getWindow().getDecorView(), R.id.password, "secret1");

@@ -18,9 +18,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import in.taltarex.agent.AppTestBase;
 import in.taltarex.agent.R;
+import in.taltarex.agent.models.remittance.DmrPayeeList;
 
 public class RemittanceParentFragmentTest extends AppTestBase {
 
@@ -74,13 +76,17 @@ public class RemittanceParentFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void backFromAddPayeeReturnsToTheSendScreen() throws Exception {
-        findCustomer();
+    public void backFromAddPayeeReturnsToTheSendScreenWhereThePromptIsNoPayee() throws Exception {
+        View send = findCustomer();
         assertTrue(menu.getSupportFragmentManager().getFragments().get(1) instanceof RemittanceParentFragment.AddPayeeFragment);
         menu.onBackPressed();
         waitFor(() -> true);
         assertEquals(1, menu.getSupportFragmentManager().getFragments().size());
         assertTrue(shown(menu) instanceof RemittanceParentFragment);
+
+        type(send, R.id.amount, "100");
+        send.findViewById(R.id.btn_send).performClick();
+        assertEquals(DmrPayeeList.prompt_select_payee, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
