@@ -124,7 +124,7 @@ public class DTHConnFragment extends Fragment implements AdapterView.OnItemSelec
         JSONObject request = null;
         try {
             request = new JSONObject(new Gson().toJson(connection));
-            request.put("key", Utility.request(getActivity()).getString("key"));
+            request.put("key", Utility.login(getActivity()).getAgent().getKey());
         } catch (JSONException ignored) { }
         ApiTask.json(getActivity(), "dth_connection", request, new TypeToken<RocketResponse>() {}, new ApiTask.Listener() {
             @Override
