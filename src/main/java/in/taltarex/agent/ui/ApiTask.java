@@ -70,7 +70,7 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
         progressDialog.cancel();
         if (result instanceof Error) {
             Toast.makeText(mContext, ((Error) result).getMessage(), Toast.LENGTH_LONG).show();
-        } else if (result != null) {
+        } else {
             mListener.onResult(result);
         }
     }

@@ -69,7 +69,12 @@ public class BillPaymentFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mBills != null) {
-                    pay(getActivity(), spKey(), mAccountView, mAmountView, showPayments);
+                    pay(getActivity(), spKey(), mAccountView, mAmountView, new ApiTask.Listener() {
+                        @Override
+                        public void onResult(Object payment) {
+                            loadPayments();
+                        }
+                    });
                 }
             }
         });
@@ -81,7 +86,7 @@ public class BillPaymentFragment extends Fragment {
                 showProviders();
             }
         });
-        showPayments.onResult(null);
+        loadPayments();
         return view;
     }
 
@@ -98,17 +103,14 @@ public class BillPaymentFragment extends Fragment {
     }
 
     /** Loads the agent's payments into the list. */
-    private final ApiTask.Listener showPayments = new ApiTask.Listener() {
-        @Override
-        public void onResult(Object ignored) {
-            ApiTask.form(mListView.getContext(), "payments", "", new TypeToken<PaymentHistoryResponse>() {}, new ApiTask.Listener() {
-                @Override
-                public void onResult(Object result) {
-                    mListView.setAdapter(new IPListAdapter(mListView.getContext(), ((PaymentHistoryResponse) result).getHistory()));
-                }
-            });
-        }
-    };
+    private void loadPayments() {
+        ApiTask.form(mListView.getContext(), "payments", "", new TypeToken<PaymentHistoryResponse>() {}, new ApiTask.Listener() {
+            @Override
+            public void onResult(Object result) {
+                mListView.setAdapter(new IPListAdapter(mListView.getContext(), ((PaymentHistoryResponse) result).getHistory()));
+            }
+        });
+    }
 
     private void fetchBill() {
         if (mBills == null || !Utility.isFilled(mAccountView)) {
