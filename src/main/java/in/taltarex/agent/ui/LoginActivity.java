@@ -234,7 +234,9 @@ public class LoginActivity extends AppCompatActivity implements InputFragment.No
             if (status instanceof LoginResponse && ((LoginResponse) status).isAuthenticated()) {
                 loginSuccess((LoginResponse) status);
             } else {
-                mPasswordView.setError(((in.taltarex.agent.models.Error) status).getMessage());
+                mPasswordView.setError(status instanceof in.taltarex.agent.models.Error
+                        ? ((in.taltarex.agent.models.Error) status).getMessage()
+                        : getString(R.string.message_agent_verification_failed));
                 mPasswordView.requestFocus();
             }
         }

@@ -50,6 +50,11 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         try {
             resp = (LoginResponse) util.pickGsonObject("prefs.login.response", new TypeToken<LoginResponse>() {});
         } catch (Exception ignored) { }
+        if (resp == null) {
+            Utility.logout(getApplicationContext());
+            finish();
+            return;
+        }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -247,7 +252,9 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Util.getInstance(getApplicationContext()).setString("prefs.operator.response", msg.obj.toString());
+                if (!"-".equals(msg.obj)) {
+                    Util.getInstance(getApplicationContext()).setString("prefs.operator.response", msg.obj.toString());
+                }
                 showNavItem(0);
             }
         });

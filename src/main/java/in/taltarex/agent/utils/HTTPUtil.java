@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,7 +48,7 @@ public final class HTTPUtil {
      */
     public static String postUrl(URL fURL, Object requestBody)
     {
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         String errorResult;
         try
         {
@@ -79,12 +80,10 @@ public final class HTTPUtil {
 
             InputStream inputStream = urlConnection.getInputStream();
             int bufferLength;
-            String temp;
             // read() returns -1 at end of stream, which ends the loop.
             while((bufferLength = inputStream.read(buffer))>0)
             {
-                temp = new String(buffer,0,bufferLength);
-                result.append(temp);
+                result.write(buffer,0,bufferLength);
                 buffer = new byte[1024];
             }
             inputStream.close();
@@ -108,7 +107,7 @@ public final class HTTPUtil {
      */
     public static String postForm(String url)
     {
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         String errorResult;
         try
         {
@@ -130,11 +129,9 @@ public final class HTTPUtil {
             byte[] buffer = new byte[1024];
             InputStream inputStream = urlConnection.getInputStream();
             int bufferLength;
-            String temp;
             while((bufferLength = inputStream.read(buffer))>0)
             {
-                temp = new String(buffer,0,bufferLength);
-                result.append(temp);
+                result.write(buffer,0,bufferLength);
                 buffer = new byte[1024];
             }
             inputStream.close();
@@ -164,7 +161,12 @@ public final class HTTPUtil {
         try
         {
            Error error =  new GsonBuilder().create().fromJson(apiResponse, new TypeToken<Error>() {}.getType());
-           if(error.getErrorCode()==null)
+           if(error==null)
+           {
+               // An empty answer parses to null: it is unparseable too.
+               error = new Error(String.valueOf(5), "Please contact support!");
+           }
+           else if(error.getErrorCode()==null)
            {
                throw new UnsupportedOperationException("Non error class found!");
            }
@@ -216,7 +218,12 @@ public final class HTTPUtil {
         try
         {
             Error error =  new GsonBuilder().create().fromJson(apiResponse, new TypeToken<Error>() {}.getType());
-            if(error.getErrorCode()==null)
+            if(error==null)
+            {
+                // An empty answer parses to null: it is unparseable too.
+                error = new Error(String.valueOf(5), "Please contact support!");
+            }
+            else if(error.getErrorCode()==null)
             {
                 throw new UnsupportedOperationException("Non error class found!");
             }

@@ -12,14 +12,20 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import in.taltarex.agent.AppTestBase;
 import in.taltarex.agent.R;
+import in.taltarex.agent.utils.Util;
+import in.taltarex.agent.utils.Utility;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -69,6 +75,33 @@ public class LoginActivityTest extends AppTestBase {
         server.stop();
         LoginActivity login = signIn("asha", "secret1");
         assertEquals("Please contact support!", ((EditText) login.findViewById(R.id.password)).getError().toString());
+    }
+
+    @Test
+    public void anEmptyOrUnauthenticatedAnswerIsShownAsAnError() throws Exception {
+        final String[] answer = {""};
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = answer[0].getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        Util.getInstance(RuntimeEnvironment.getApplication()).setString(Utility.PREFS_API_URL,
+                "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        try {
+            LoginActivity login = signIn("asha", "secret1");
+            assertEquals("Please contact support!", ((EditText) login.findViewById(R.id.password)).getError().toString());
+
+            answer[0] = "{\"authenticated\": false}";
+            login = signIn("asha", "secret1");
+            assertEquals(login.getString(R.string.message_agent_verification_failed),
+                    ((EditText) login.findViewById(R.id.password)).getError().toString());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test

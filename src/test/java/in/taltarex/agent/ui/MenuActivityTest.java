@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import in.taltarex.agent.AppTestBase;
 import in.taltarex.agent.R;
@@ -51,6 +54,24 @@ public class MenuActivityTest extends AppTestBase {
         menu.onBackPressed();
         waitFor(() -> true);
         assertTrue(shown(menu) instanceof RechargeFragment);
+    }
+
+    @Test
+    public void anUnreachableServerKeepsTheStoredOperators() throws Exception {
+        signInToMenu("asha", "secret1");
+        server.stop();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        // The recharge screen, shown again once the operators call failed, fails to list recharges too
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Airtel", ((Spinner) shown(menu).getView().findViewById(R.id.spinner_operator)).getSelectedItem());
+    }
+
+    @Test
+    public void withNoStoredLoginTheMenuOpensTheLoginScreen() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).create().get();
+        assertTrue(menu.isFinishing());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(menu.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

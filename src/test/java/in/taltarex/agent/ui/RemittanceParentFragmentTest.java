@@ -73,6 +73,10 @@ public class RemittanceParentFragmentTest extends AppTestBase {
         View row = laidOut(history).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sunil Joshi", ((TextView) row.findViewById(R.id.dmr_payee_name)).getText().toString());
         assertEquals("Fee: ₹ 10.00", ((TextView) row.findViewById(R.id.dmr_commission)).getText().toString());
+
+        // A row view bound again to the transfer that has no bank reference shows none
+        history.getAdapter().bindViewHolder(history.findViewHolderForAdapterPosition(0), 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.dmr_bank_ref_number)).getText().toString());
     }
 
     @Test

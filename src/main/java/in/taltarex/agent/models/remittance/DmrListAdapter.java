@@ -80,6 +80,8 @@ public class DmrListAdapter extends RecyclerView.Adapter<DmrListAdapter.ViewHold
 
         if (dmr.getBank_reference_number() != null) {
             holder.dmrBankRef.setText(String.format(mContext.getString(R.string.message_dmr_bank_ref), dmr.getBank_reference_number()));
+        } else {
+            holder.dmrBankRef.setText("");
         }
     }
 
