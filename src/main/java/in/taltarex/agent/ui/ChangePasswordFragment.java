@@ -43,8 +43,7 @@ public class ChangePasswordFragment extends Fragment {
             return;
         }
         String newPassword = mNewView.getText().toString();
-        // The same rule as the login's password
-        if (newPassword.length() <= 4) {
+        if (!LoginActivity.isPasswordValid(newPassword)) {
             mNewView.setError(getString(R.string.error_invalid_password));
             return;
         }

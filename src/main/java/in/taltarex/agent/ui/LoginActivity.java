@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements InputFragment.No
         return !"".equals(user);
     }
 
-    private boolean isPasswordValid(String password) {
+    static boolean isPasswordValid(String password) {
         return password.length() > 4;
     }
 
