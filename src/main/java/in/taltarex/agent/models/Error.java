@@ -12,18 +12,18 @@ public class Error {
 
     }
 
-    public Error(String ErrorCode,
-                String Message) {
-        this.errorCode = ErrorCode;
-        this.message = Message;
+    public Error(String errorCode,
+                String message) {
+        this.errorCode = errorCode;
+        this.message = message;
     }
 
     public String getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(String ErrorCode) {
-        this.errorCode = ErrorCode;
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
     /**
@@ -38,7 +38,7 @@ public class Error {
         return message;
     }
 
-    public void setMessage(String Message) {
-        this.message = Message;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

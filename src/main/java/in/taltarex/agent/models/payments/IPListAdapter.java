@@ -70,7 +70,7 @@ public class IPListAdapter extends RecyclerView.Adapter<IPListAdapter.ViewHolder
 
     // Define the listener interface
     public interface OnItemClickListener {
-        void onItemClick(View itemVi, int position);
+        void onItemClick(View itemView, int position);
     }
 
     @Override

@@ -94,14 +94,11 @@ public class InstantPayTransResponse {
         this.opening_bal = opening_bal;
     }
 
-    /**
-     * The accessor pair is named Stringtime but reads and writes the datetime field.
-     */
-    public String getStringtime() {
+    public String getDatetime() {
         return datetime;
     }
 
-    public void setStringtime(String datetime) {
+    public void setDatetime(String datetime) {
         this.datetime = datetime;
     }
 

@@ -11,8 +11,8 @@ public class DmrPayeeList {
         return list;
     }
 
-    public void setPayees(ArrayList<DmrPayee> Payees) {
-        this.list = Payees;
+    public void setPayees(ArrayList<DmrPayee> payees) {
+        this.list = payees;
     }
 
     /**
