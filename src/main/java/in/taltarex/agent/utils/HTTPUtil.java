@@ -61,7 +61,7 @@ public final class HTTPUtil {
             HttpURLConnection urlConnection = (HttpURLConnection) fURL.openConnection();
             urlConnection.setRequestMethod((requestObj!=null)?"POST":"GET");
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput((requestObj == null)?false:true);
+            urlConnection.setDoOutput(requestObj != null);
             urlConnection.setRequestProperty("Content-Type","application/json");
 
             urlConnection.connect();
@@ -164,7 +164,7 @@ public final class HTTPUtil {
            if(error==null)
            {
                // An empty answer parses to null: it is unparseable too.
-               error = new Error(String.valueOf(5), "Please contact support!");
+               error = new Error("5", "Please contact support!");
            }
            else if(error.getErrorCode()==null)
            {
@@ -197,7 +197,7 @@ public final class HTTPUtil {
             }
             catch (JsonSyntaxException ex1) {
                 // Unparseable responses become Error with code "5".
-                output = new Error(String.valueOf(5), "Please contact support!");
+                output = new Error("5", "Please contact support!");
             }
         }
         return (T)output;
@@ -221,7 +221,7 @@ public final class HTTPUtil {
             if(error==null)
             {
                 // An empty answer parses to null: it is unparseable too.
-                error = new Error(String.valueOf(5), "Please contact support!");
+                error = new Error("5", "Please contact support!");
             }
             else if(error.getErrorCode()==null)
             {
@@ -243,8 +243,7 @@ public final class HTTPUtil {
                 }
                 catch (JsonSyntaxException e)
                 {
-                    Error error = new Error(String.valueOf(5), "Please contact support!");
-                    output = error;
+                    output = new Error("5", "Please contact support!");
                 }
             }
         }
