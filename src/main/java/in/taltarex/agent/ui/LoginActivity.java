@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity implements InputFragment.No
 
     private void loginSuccess(LoginResponse response) {
         //Save the credentials with resp for future use
-        Util.getInstance(getApplicationContext()).putGsonObject("prefs.login.response", response,
+        Util.getInstance(getApplicationContext()).putGsonObject(Utility.PREFS_LOGIN_RESPONSE, response,
                 new TypeToken<LoginResponse>() {});
 
         if (response.isOtp_verified()) {
@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity implements InputFragment.No
         LoginResponse resp = null;
         try {
             dialog.dismiss();
-            resp = (LoginResponse) Util.getInstance(getApplicationContext()).pickGsonObject("prefs.login.response", new TypeToken<LoginResponse>() {});
+            resp = (LoginResponse) Util.getInstance(getApplicationContext()).pickGsonObject(Utility.PREFS_LOGIN_RESPONSE, new TypeToken<LoginResponse>() {});
         } catch (Exception ignored) { }
 
         if (resp != null) {

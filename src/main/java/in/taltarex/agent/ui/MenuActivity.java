@@ -20,7 +20,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -48,7 +47,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
         util = Util.getInstance(getApplicationContext());
         try {
-            resp = (LoginResponse) util.pickGsonObject("prefs.login.response", new TypeToken<LoginResponse>() {});
+            resp = (LoginResponse) util.pickGsonObject(Utility.PREFS_LOGIN_RESPONSE, new TypeToken<LoginResponse>() {});
         } catch (Exception ignored) { }
         if (resp == null) {
             Utility.logout(getApplicationContext());
@@ -75,8 +74,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         //Show the agent details in the drawer header
-        ((TextView)((ViewGroup)navigationView.getHeaderView(0)).findViewById(R.id.text_agent_name)).setText(String.valueOf(resp.getAgent().getAgent_first_name()));
-        ((TextView)((ViewGroup)navigationView.getHeaderView(0)).findViewById(R.id.text_agent_email)).setText(resp.getAgent().getEmail());
+        ((TextView) navigationView.getHeaderView(0).findViewById(R.id.text_agent_name)).setText(String.valueOf(resp.getAgent().getAgent_first_name()));
+        ((TextView) navigationView.getHeaderView(0).findViewById(R.id.text_agent_email)).setText(resp.getAgent().getEmail());
 
         //Create the default fragment
         mFragmentManager = getSupportFragmentManager();
